@@ -1,0 +1,26 @@
+// Stand-in for Fabric API's BlockColorRegistry: keeps the tint sources of each block.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.color.block.BlockTintSource;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockColorRegistry {
+    private static final Map<Block, List<BlockTintSource>> TINTS = new HashMap<>();
+
+    private BlockColorRegistry() {}
+
+    public static void register(List<BlockTintSource> sources, Block... blocks) {
+        for (Block block : blocks) {
+            TINTS.put(block, sources);
+        }
+    }
+
+    /** The tint sources registered for the block, or null. */
+    public static List<BlockTintSource> get(Block block) {
+        return TINTS.get(block);
+    }
+}

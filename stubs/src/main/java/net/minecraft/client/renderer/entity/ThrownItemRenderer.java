@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ThrownItemRenderer: nothing is rendered.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public class ThrownItemRenderer<T extends Entity> {
+    public ThrownItemRenderer(EntityRendererProvider.Context context) {}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Direction: the six faces, their 3D data values and unit steps.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
+
+    final int stepX;
+    final int stepY;
+    final int stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public int get3DDataValue() {
+        return ordinal();
+    }
+
+    public static Direction from3DDataValue(int value) {
+        return values()[Math.abs(value % 6)];
+    }
+}

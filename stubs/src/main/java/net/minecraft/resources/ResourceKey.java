@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ResourceKey: the id of a value within a registry.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public record ResourceKey<T>(Identifier registry, Identifier identifier) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, Identifier id) {
+        return new ResourceKey<>(registryKey.identifier(), id);
+    }
+}
