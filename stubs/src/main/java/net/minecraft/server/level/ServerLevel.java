@@ -46,9 +46,9 @@ public class ServerLevel extends Level {
         Level client = Minecraft.getInstance().level;
         client.setBlock(pos, newState, 0);
         BlockEntity entity = getBlockEntity(pos);
-        if (entity != null && entity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet
-                && client.getBlockEntity(pos) != null) {
-            client.getBlockEntity(pos).loadWithComponents(new ValueInput(packet.tag()));
+        BlockEntity clientEntity = client.getBlockEntity(pos);
+        if (entity != null && clientEntity != null && entity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet) {
+            clientEntity.loadWithComponents(new ValueInput(packet.tag()));
         }
     }
 }
