@@ -168,8 +168,8 @@ public class EdoSamuraiVillage implements ModInitializer {
                 String structureName = structures.get(i).getAsString();
                 loadStructure(structureName);
 
-                // Set the first structure as default
-                if (DEFAULT_STRUCTURE_NAME == null) {
+                // Set the first loaded structure as default
+                if (DEFAULT_STRUCTURE_NAME == null && LOADED_STRUCTURES.containsKey(structureName)) {
                     DEFAULT_STRUCTURE_NAME = structureName;
                 }
             }
@@ -193,11 +193,11 @@ public class EdoSamuraiVillage implements ModInitializer {
             }
 
             JsonObject structure = GSON.fromJson(new InputStreamReader(stream), JsonObject.class);
-            // The structure is stored before "blocks" is read. A file without a "blocks" array
-            // stays in the map even though the throw on the next line is logged as a failure.
+            // The structure is stored only after "blocks" is read, so a file without a "blocks"
+            // array throws, is logged as a failure and is not kept.
+            int blockCount = structure.getAsJsonArray("blocks").size();
             LOADED_STRUCTURES.put(name, structure);
 
-            int blockCount = structure.getAsJsonArray("blocks").size();
             LOGGER.info("Loaded structure '{}' with {} blocks", name, blockCount);
         } catch (Exception e) {
             LOGGER.error("Failed to load structure: {}", name, e);

@@ -119,6 +119,12 @@ public final class GenerateCommand
         BlockPos playerPos = client.player.blockPosition();
         Direction facing = client.player.getDirection();
 
+        if (client.getSingleplayerServer() == null)
+        {
+            source.sendError(Component.literal("Structures can only be built in a singleplayer world"));
+            return 0;
+        }
+
         if (targetSize <= 0)
         {
             source.sendFeedback(Component.literal("Building '" + structureName + "' at full size (" + maxDim + " blocks)"));
@@ -130,8 +136,8 @@ public final class GenerateCommand
 
         LOGGER.info("Building structure '{}' at {} facing {} with scale {}", structureName, playerPos, facing, scale);
 
-        // Placement happens only when an integrated server exists. On a remote server this command
-        // only prints the feedback above. The work is handed to the server thread because client
+        // Placement happens only when an integrated server exists; on a remote server the command
+        // has already failed above. The work is handed to the server thread because client
         // commands run on the client thread.
         if (client.getSingleplayerServer() != null)
         {

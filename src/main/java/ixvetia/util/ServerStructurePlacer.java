@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
@@ -77,15 +78,16 @@ public final class ServerStructurePlacer {
                 Thread.sleep(1_000);
 
                 List<AnimatedEntity> animatedEntities = new ArrayList<>();
-                level.getServer().execute(() -> {
+                CompletableFuture<Void> spawned = CompletableFuture.runAsync(() -> {
                     animatedEntities.addAll(spawnAnimatedEntities(level, pos, blockData));
                     LOGGER.info("Spawned {} animated entities", animatedEntities.size());
-                });
+                }, level.getServer());
 
-                // The spawn task queued above fills animatedEntities on the server thread, and
-                // this pause is what gives it time to run before the list is read. If the list is
-                // still empty, the animation is skipped but the final placement still happens.
+                // The spawn task queued above fills animatedEntities on the server thread. After
+                // this pause, join waits for it to finish before the list is read. If it failed,
+                // the list is empty: the animation is skipped but the final placement still happens.
                 Thread.sleep(500);
+                spawned.exceptionally(e -> { LOGGER.error("Failed to spawn animated entities", e); return null; }).join();
 
                 if (animatedEntities.isEmpty()) {
                     LOGGER.warn("No animated entities spawned, skipping animation");

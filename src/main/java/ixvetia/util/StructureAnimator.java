@@ -58,7 +58,7 @@ public class StructureAnimator {
         ticks++;
 
         Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null) return false;
+        if (mc.level == null) return ticks >= ANIMATION_DURATION;
 
         Random random = new Random();
 
