@@ -12,7 +12,9 @@ import ixvetia.network.SpawnStructurePayload;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
@@ -88,7 +90,7 @@ public class EdoSamuraiVillage implements ModInitializer {
             .sized(0.25f, 0.25f)
             .clientTrackingRange(4)
             .updateInterval(10)
-            .build(ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, id("wand_projectile")))
+            .build(ResourceKey.create(Registries.ENTITY_TYPE, id("wand_projectile")))
     );
 
     @Override
@@ -279,7 +281,7 @@ public class EdoSamuraiVillage implements ModInitializer {
         }
 
         // For different scales, use color averaging approach
-        Map<BlockPos, java.util.List<int[]>> colorsByPos = new java.util.HashMap<>();
+        Map<BlockPos, List<int[]>> colorsByPos = new HashMap<>();
 
         // Collect all blocks and average colors for positions that map to the same scaled position
         for (int i = 0; i < blocks.size(); i++) {
@@ -306,15 +308,15 @@ public class EdoSamuraiVillage implements ModInitializer {
             BlockPos targetPos = transformBlockPos(origin, scaledX, scaledY, scaledZ, scaledSizeX, scaledSizeZ, facing);
 
             // Add color to the list for this position
-            colorsByPos.computeIfAbsent(targetPos, k -> new java.util.ArrayList<>()).add(new int[]{r, g, b});
+            colorsByPos.computeIfAbsent(targetPos, k -> new ArrayList<>()).add(new int[]{r, g, b});
         }
 
         // Place blocks with averaged colors
-        for (Map.Entry<BlockPos, java.util.List<int[]>> entry : colorsByPos.entrySet()) {
+        for (Map.Entry<BlockPos, List<int[]>> entry : colorsByPos.entrySet()) {
             // Keys are world positions after rotation and centering with the scaled size, so
             // merging happens in world space.
             BlockPos targetPos = entry.getKey();
-            java.util.List<int[]> colors = entry.getValue();
+            List<int[]> colors = entry.getValue();
 
             // Average all colors that map to this scaled position
             int avgR = 0, avgG = 0, avgB = 0;

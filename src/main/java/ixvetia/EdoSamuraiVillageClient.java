@@ -80,7 +80,7 @@ public class EdoSamuraiVillageClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // This runs at the end of every client tick, even when no animations are active;
             // tick() returns early in that case.
-            ixvetia.StructureAnimationManager.tick();
+            StructureAnimationManager.tick();
         });
         LOGGER.info("Registered structure animation manager");
 

@@ -263,7 +263,7 @@ public final class ServerStructurePlacer {
                     for (int i = 0; i < 15; i++) {
                         double angle = random.nextDouble() * Math.PI * 2;
                         double r = 10 + random.nextDouble() * 20;
-                        level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+                        level.sendParticles(ParticleTypes.END_ROD,
                                 origin.getX() + Math.cos(angle) * r * (1 - currentTick / (float)ANIMATION_TICKS),
                                 origin.getY() + random.nextDouble() * 30,
                                 origin.getZ() + Math.sin(angle) * r * (1 - currentTick / (float)ANIMATION_TICKS),
@@ -304,7 +304,7 @@ public final class ServerStructurePlacer {
 
     private static void spawnFinalBurst(ServerLevel level, BlockPos origin, List<BlockData> blockData) {
         Random random = new Random();
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+        level.sendParticles(ParticleTypes.END_ROD,
                 origin.getX(), origin.getY() + 10, origin.getZ(), 1, 0, 0, 0, 0);
 
         // Up to 100 random picks with repeats. An empty list gives a count of 0, so nextInt is
@@ -312,7 +312,7 @@ public final class ServerStructurePlacer {
         int count = Math.min(100, blockData.size());
         for (int i = 0; i < count; i++) {
             BlockData bd = blockData.get(random.nextInt(blockData.size()));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+            level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                     origin.getX() + bd.relPos.getX() + 0.5,
                     origin.getY() + bd.relPos.getY() + 0.5,
                     origin.getZ() + bd.relPos.getZ() + 0.5,
