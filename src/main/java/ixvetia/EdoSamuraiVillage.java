@@ -266,9 +266,9 @@ public class EdoSamuraiVillage implements ModInitializer {
                 int b = block.get("b").getAsInt();
 
                 BlockPos targetPos = transformBlockPos(origin, x, y, z, sizeX, sizeZ, facing);
-                // Flag 3 notifies neighbours and sends the change to clients. If two entries share
-                // a position, the later one's color wins.
-                level.setBlock(targetPos, voxelState, 3);
+                // UPDATE_ALL notifies neighbours and sends the change to clients. If two entries
+                // share a position, the later one's color wins.
+                level.setBlock(targetPos, voxelState, Block.UPDATE_ALL);
 
                 // The color is set after setBlock because the block entity only exists once the
                 // block is placed. If no voxel entity is present, the block is left uncolored.
@@ -334,7 +334,7 @@ public class EdoSamuraiVillage implements ModInitializer {
             avgB /= colors.size();
 
             // Blocks are placed in HashMap iteration order, which is unspecified.
-            level.setBlock(targetPos, voxelState, 3);
+            level.setBlock(targetPos, voxelState, Block.UPDATE_ALL);
 
             if (level.getBlockEntity(targetPos) instanceof ColoredVoxelBlockEntity voxelEntity) {
                 voxelEntity.setColor(avgR, avgG, avgB);
