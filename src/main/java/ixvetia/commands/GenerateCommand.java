@@ -141,13 +141,11 @@ public final class GenerateCommand
         // commands run on the client thread.
         if (client.getSingleplayerServer() != null)
         {
-            float finalScale = scale;
-            String finalStructureName = structureName;
             client.getSingleplayerServer().execute(() -> {
                 ServerLevel serverLevel = client.getSingleplayerServer().getLevel(client.player.level().dimension());
                 if (serverLevel != null)
                 {
-                    EdoSamuraiVillage.placeStructure(serverLevel, playerPos, finalStructureName, facing, finalScale);
+                    EdoSamuraiVillage.placeStructure(serverLevel, playerPos, structureName, facing, scale);
                 }
             });
         }
