@@ -17,12 +17,11 @@ import org.slf4j.LoggerFactory;
  * Handles starting, updating, and cleaning up animations.
  */
 public final class StructureAnimationManager {
+    private static final Logger LOGGER = LoggerFactory.getLogger("StructureAnimationManager");
+
     /**
      * Client-side registry of running spawn animations, advanced once per client tick.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger("StructureAnimationManager");
-
-    // Active animations
     private static final List<StructureAnimator> ACTIVE_ANIMATIONS = new ArrayList<>();
 
     private StructureAnimationManager() {
