@@ -136,19 +136,15 @@ public final class GenerateCommand
 
         LOGGER.info("Building structure '{}' at {} facing {} with scale {}", structureName, playerPos, facing, scale);
 
-        // Placement happens only when an integrated server exists; on a remote server the command
-        // has already failed above. The work is handed to the server thread because client
-        // commands run on the client thread.
-        if (client.getSingleplayerServer() != null)
-        {
-            client.getSingleplayerServer().execute(() -> {
-                ServerLevel serverLevel = client.getSingleplayerServer().getLevel(client.player.level().dimension());
-                if (serverLevel != null)
-                {
-                    EdoSamuraiVillage.placeStructure(serverLevel, playerPos, structureName, facing, scale);
-                }
-            });
-        }
+        // Without an integrated server the command has already failed above. The work is handed
+        // to the server thread because client commands run on the client thread.
+        client.getSingleplayerServer().execute(() -> {
+            ServerLevel serverLevel = client.getSingleplayerServer().getLevel(client.player.level().dimension());
+            if (serverLevel != null)
+            {
+                EdoSamuraiVillage.placeStructure(serverLevel, playerPos, structureName, facing, scale);
+            }
+        });
 
         return 1;
     }
